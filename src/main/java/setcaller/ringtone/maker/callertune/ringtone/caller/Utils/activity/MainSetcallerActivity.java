@@ -45,7 +45,7 @@ import java.util.Collections;
 
 import adapter.SongListAdapter;
 import listener.SongSelectionListener;
-import visualizer.AudioVisualizer;
+import base.AudioVisualizer;
 
 import setcaller.ringtone.maker.callertune.ringtone.caller.R;
 import setcaller.ringtone.maker.callertune.ringtone.caller.Utils.SelectionState;
@@ -295,7 +295,7 @@ public class MainSetcallerActivity extends Activity {
                 // without a match this returns with no message.
                 if (contactCursor != null && contactCursor.moveToFirst()) {
                     contactCursor.moveToFirst();
-                    ContactsContract.Contacts.getLookupUri(contactCursor.getLong(0), contactCursor.getString(1));
+                    Uri contactUri = ContactsContract.Contacts.getLookupUri(contactCursor.getLong(0), contactCursor.getString(1));
                     contentValues.put("_data", file.getAbsolutePath());
                     contentValues.put("title", "Beautiful");
                     contentValues.put("mime_type", "audio/mp3");
@@ -307,7 +307,9 @@ public class MainSetcallerActivity extends Activity {
                     }
                     // The toast depends only on the MediaStore insert returning a URI.
                     if (uri != null) {
+                        contentValues.clear();
                         contentValues.put("custom_ringtone", uri.toString());
+                        contentResolver.update(contactUri, contentValues, null, null);
                         String str = "Uri String for " + ContactsContract.Contacts.CONTENT_URI;
                         Toast.makeText(MainSetcallerActivity.this, "Updated : Contact Ringtone ", 1).show();
                     }

@@ -1,0 +1,5 @@
+package model;
+
+public enum AnimationSpeed {
+    SLOW, MEDIUM, FAST
+}
