@@ -1,8 +1,6 @@
 package setcaller.ringtone.maker.callertune.ringtone.caller.Utils.activity;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -28,7 +26,7 @@ import android.provider.MediaStore;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.View;
-import android.widget.ListView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -40,6 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVisualizer;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -50,6 +49,7 @@ import java.util.List;
 
 import base.AudioVisualizer;
 import setcaller.ringtone.maker.callertune.ringtone.caller.R;
+import setcaller.ringtone.maker.callertune.ringtone.caller.Utils.SelectionState;
 
 /**
  * Android's media and contacts providers are the host's; the small ones below stand in for them.
@@ -129,8 +129,7 @@ public class MainSetcallerActivityTest {
         List<String> expected = new ArrayList<>(Arrays.asList(activity.getAssets().list("songs")));
         Collections.reverse(expected);
         List<String> shown = new ArrayList<>();
-        ListView list = activity.songList;
-        for (int i = 0; i < list.getChildCount(); i++) {
+        for (int i = 0; i < activity.songList.getChildCount(); i++) {
             shown.add(((TextView) row(i).findViewById(R.id.txt_song_name)).getText().toString());
         }
         assertEquals(3, shown.size());
@@ -142,11 +141,14 @@ public class MainSetcallerActivityTest {
     @Test
     public void playTapPlaysTheSongWithTheWaveAndASecondTapPauses() throws Exception {
         row(1).findViewById(R.id.img_play).performClick();
-        assertEquals(1, setcaller.ringtone.maker.callertune.ringtone.caller.Utils.SelectionState.selectedPosition);
+        assertEquals(1, SelectionState.selectedPosition);
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(activity.mediaPlayer).getState());
+        shadowOf(activity.songList).populateItems();
+        ImageView control = row(1).findViewById(R.id.img_play);
+        assertEquals(R.drawable.pause, shadowOf(control.getDrawable()).getCreatedFromResId());
         Visualizer visualizer = (Visualizer) field(activity.waveVisualizer, "visualizer");
         assertTrue(visualizer.getEnabled());
-        shadowOf(visualizer).setSource(new org.robolectric.shadows.ShadowVisualizer.VisualizerSource() {
+        shadowOf(visualizer).setSource(new ShadowVisualizer.VisualizerSource() {
             public int getWaveForm(byte[] waveform) { Arrays.fill(waveform, (byte) 5); return 0; }
         });
         shadowOf(visualizer).triggerDataCapture();
