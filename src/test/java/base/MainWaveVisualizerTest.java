@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PointF;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,6 +15,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowPath;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
@@ -22,17 +24,19 @@ import model.PositionGravity;
 import setcaller.ringtone.maker.callertune.ringtone.caller.Utils.Visualizer.visualizer.MainWaveVisualizer;
 
 /**
- * On a 540 x 100 canvas; every sample is 64, which puts each target half way up.
+ * On a 545 x 100 canvas, a width that is no multiple of the 54 points; every sample is 64, which puts each target half way up.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainWaveVisualizerTest {
+    MainWaveVisualizer wave;
+
     private List<ShadowPath.Point> drawFrames(PositionGravity gravity, PaintStyle style, int frames) {
-        MainWaveVisualizer wave = new MainWaveVisualizer(RuntimeEnvironment.getApplication());
+        wave = new MainWaveVisualizer(RuntimeEnvironment.getApplication());
         wave.positionGravity = gravity;
         wave.paintStyle = style;
         wave.rawAudioBytes = new byte[1024];
         Arrays.fill(wave.rawAudioBytes, (byte) 64);
-        Canvas canvas = new Canvas(Bitmap.createBitmap(540, 100, Bitmap.Config.ARGB_8888));
+        Canvas canvas = new Canvas(Bitmap.createBitmap(545, 100, Bitmap.Config.ARGB_8888));
         for (int i = 0; i < frames; i++) {
             wave.draw(canvas);
         }
@@ -50,10 +54,14 @@ public class MainWaveVisualizerTest {
     }
 
     @Test
-    public void fillClosesThePathAlongTheBottomWhateverTheGravity() {
+    public void theWaveEndsOnTheRightEdgeAndFillClosesAlongTheBottomWhateverTheGravity() throws Exception {
         List<ShadowPath.Point> fill = drawFrames(PositionGravity.TOP, PaintStyle.FILL, 1);
         List<ShadowPath.Point> outline = drawFrames(PositionGravity.TOP, PaintStyle.OUTLINE, 1);
-        assertEquals(new ShadowPath.Point(540, 100, ShadowPath.Point.Type.LINE_TO), fill.get(fill.size() - 2));
+        Field field = MainWaveVisualizer.class.getDeclaredField("points");
+        field.setAccessible(true);
+        PointF[] points = (PointF[]) field.get(wave);
+        assertEquals(545f, points[points.length - 1].x, 0.01f);
+        assertEquals(new ShadowPath.Point(545, 100, ShadowPath.Point.Type.LINE_TO), fill.get(fill.size() - 2));
         assertEquals(new ShadowPath.Point(0, 100, ShadowPath.Point.Type.LINE_TO), fill.get(fill.size() - 1));
         assertEquals(outline.size() + 2, fill.size());
     }

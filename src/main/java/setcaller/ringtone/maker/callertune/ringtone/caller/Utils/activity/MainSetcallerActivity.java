@@ -114,8 +114,8 @@ public class MainSetcallerActivity extends Activity {
     }
 
     /**
-     * Copies in 1024-byte chunks until read returns -1; both streams are closed only after a
-     * complete copy, so on an exception they stay open and the caller gets no sign of failure.
+     * Copies in 1024-byte chunks until read returns -1; both streams are closed after a complete
+     * copy and after an exception too, but the caller gets no sign of failure.
      */
     private static void copyStream(InputStream inputStream, OutputStream outputStream) {
         try {
@@ -137,6 +137,12 @@ public class MainSetcallerActivity extends Activity {
             e2.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                inputStream.close();
+                outputStream.close();
+            } catch (Exception ignored) {
+            }
         }
     }
 
@@ -238,13 +244,13 @@ public class MainSetcallerActivity extends Activity {
         try {
             toneUri = getContentResolver().insert(contentUriForPath, contentValues);
         } catch (Exception ignored) {
-            // If the insert throws, the audio collection URI itself is used as the tone.
-            toneUri = contentUriForPath;
+            // If the insert throws, there is no row to use as the tone.
+            toneUri = null;
         }
         System.out.println("uri==" + contentUriForPath);
         Log.i("TAG", "the ringtone uri is :" + toneUri);
         String message = "";
-        // A null insert result sets nothing and shows no message.
+        // A null or failed insert sets nothing and shows no message.
         if (toneUri != null) {
             if (toneType == 1) {
                 RingtoneManager.setActualDefaultRingtoneUri(this, 1, toneUri);
@@ -317,6 +323,9 @@ public class MainSetcallerActivity extends Activity {
                     FB_And_Google_Intrestital_ADs.showInterstitial(this);
                     return;
                 }
+                if (contactCursor != null) {
+                    contactCursor.close();
+                }
                 return;
             }
             // Reached only when the copied file is missing from the app folder.
@@ -366,7 +375,7 @@ public class MainSetcallerActivity extends Activity {
                     if (MainSetcallerActivity.this.mediaPlayer != null) {
                         MainSetcallerActivity.this.mediaPlayer.pause();
                     }
-                    if (MainSetcallerActivity.this.mediaPlayer.isPlaying() && MainSetcallerActivity.this.mediaPlayer != null) {
+                    if (MainSetcallerActivity.this.mediaPlayer != null && MainSetcallerActivity.this.mediaPlayer.isPlaying()) {
                         MainSetcallerActivity.this.mediaPlayer.pause();
                     }
                     MainSetcallerActivity.playState = 0;
@@ -517,8 +526,8 @@ public class MainSetcallerActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Playback is stopped only while the player is playing; a paused player is left as it is.
-        if (this.mediaPlayer != null && this.mediaPlayer.isPlaying()) {
+        // A paused or idle player is stopped and released too.
+        if (this.mediaPlayer != null) {
             stopPlayback();
         }
     }
@@ -559,7 +568,7 @@ public class MainSetcallerActivity extends Activity {
                     if (MainSetcallerActivity.this.mediaPlayer != null) {
                         MainSetcallerActivity.this.mediaPlayer.pause();
                     }
-                    if (MainSetcallerActivity.this.mediaPlayer.isPlaying() && MainSetcallerActivity.this.mediaPlayer != null) {
+                    if (MainSetcallerActivity.this.mediaPlayer != null && MainSetcallerActivity.this.mediaPlayer.isPlaying()) {
                         MainSetcallerActivity.this.mediaPlayer.pause();
                     }
                     MainSetcallerActivity.playState = 0;
@@ -610,6 +619,10 @@ public class MainSetcallerActivity extends Activity {
                     copyStream(inputStream, outputStream);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    try {
+                        inputStream.close();
+                    } catch (Exception ignored) {
+                    }
                 }
 
 
@@ -621,7 +634,6 @@ public class MainSetcallerActivity extends Activity {
                             FB_And_Google_Intrestital_ADs.showInterstitial(MainSetcallerActivity.this);
                             return;
                         }
-                        MainSetcallerActivity.this.checkWriteSettingsPermission();
 
                     }
                 });
@@ -634,7 +646,6 @@ public class MainSetcallerActivity extends Activity {
                             return;
                         }
 
-                        MainSetcallerActivity.this.checkWriteSettingsPermission();
                     }
                 });
                 alarmView.setOnClickListener(new View.OnClickListener() {
@@ -646,7 +657,6 @@ public class MainSetcallerActivity extends Activity {
                             return;
                         }
 
-                        MainSetcallerActivity.this.checkWriteSettingsPermission();
                     }
                 });
                 contactsView.setOnClickListener(new View.OnClickListener() {
@@ -657,7 +667,6 @@ public class MainSetcallerActivity extends Activity {
                             return;
                         }
 
-                        MainSetcallerActivity.this.checkWriteSettingsPermission();
                     }
                 });
                 callTuneView.setOnClickListener(new View.OnClickListener() {
@@ -668,7 +677,6 @@ public class MainSetcallerActivity extends Activity {
                             return;
                         }
 
-                        MainSetcallerActivity.this.checkWriteSettingsPermission();
                     }
                 });
                 dialog.show();

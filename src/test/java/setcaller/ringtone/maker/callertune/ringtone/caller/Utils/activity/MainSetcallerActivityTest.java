@@ -58,9 +58,13 @@ import setcaller.ringtone.maker.callertune.ringtone.caller.Utils.SelectionState;
 public class MainSetcallerActivityTest {
     public static class MediaProvider extends ContentProvider {
         final List<ContentValues> rows = new ArrayList<>();
+        /** Makes insert throw, as newer platforms do for a _data path they refuse. */
+        boolean refusing;
 
         public boolean onCreate() { return true; }
-        public Uri insert(Uri uri, ContentValues values) { rows.add(values); return ContentUris.withAppendedId(uri, rows.size()); }
+        public Uri insert(Uri uri, ContentValues values) {
+            if (refusing) throw new IllegalArgumentException("refused: " + values.getAsString("_data"));
+            rows.add(values); return ContentUris.withAppendedId(uri, rows.size()); }
         public int delete(Uri uri, String selection, String[] args) { return 0; }
         public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
         public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
@@ -165,6 +169,9 @@ public class MainSetcallerActivityTest {
         assertNull(activity.mediaPlayer);
         assertNull(field(activity.waveVisualizer, "visualizer"));
         assertEquals(View.GONE, activity.waveVisualizer.getVisibility());
+        // In split screen the paused list still takes taps; its row still shows pause.
+        row(0).findViewById(R.id.img_play).performClick();
+        assertEquals(0, MainSetcallerActivity.playState);
     }
 
     @Test
@@ -176,7 +183,7 @@ public class MainSetcallerActivityTest {
     }
 
     @Test
-    public void ringtoneNotificationAndAlarmBecomeTheDefaults() {
+    public void ringtoneNotificationAndAlarmBecomeTheDefaultsUnlessTheInsertFails() {
         int[] buttons = {R.id.rings, R.id.notis, R.id.alarms};
         int[] types = {RingtoneManager.TYPE_RINGTONE, RingtoneManager.TYPE_NOTIFICATION, RingtoneManager.TYPE_ALARM};
         String[] toasts = {"Set Ringtone Successfully", "Set Notification Tone Successfully", "Set Alarm tone Successfully"};
@@ -190,6 +197,12 @@ public class MainSetcallerActivityTest {
                     RingtoneManager.getActualDefaultRingtoneUri(activity, types[i]));
             assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
         }
+        media.refusing = true;
+        Uri ringtone = RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE);
+        int toastsShown = ShadowToast.shownToastCount();
+        chooseSong(1).findViewById(R.id.rings).performClick();
+        assertEquals(ringtone, RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE));
+        assertEquals(toastsShown, ShadowToast.shownToastCount());
     }
 
     @Test

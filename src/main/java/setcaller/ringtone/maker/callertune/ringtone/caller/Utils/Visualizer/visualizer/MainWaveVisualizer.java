@@ -81,8 +81,8 @@ public class MainWaveVisualizer extends AudioVisualizer {
         float y;
         if (pointSpacing == -1f) {
             canvas.getClipBounds(clipRect);
-            // Both operands are int, so the division truncates: 1000 / 108 = 9.
-            pointSpacing = canvas.getWidth() / pointCount;
+            // A float division, so the last point lands on the right edge whatever the width.
+            pointSpacing = (float) canvas.getWidth() / pointCount;
             for (int x = 0; x < points.length; x++) {
                 float f3 = clipRect.left + x * pointSpacing;
                 if (positionGravity == PositionGravity.TOP) {
