@@ -24,7 +24,8 @@ import model.PositionGravity;
 import setcaller.ringtone.maker.callertune.ringtone.caller.Utils.Visualizer.visualizer.MainWaveVisualizer;
 
 /**
- * On a 545 x 100 canvas, a width that is no multiple of the 54 points; every sample is 64, which puts each target half way up.
+ * On a 545 x 100 canvas, a width that is no multiple of the 54 points; every sample is 64, which
+ * puts each target half way up.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainWaveVisualizerTest {

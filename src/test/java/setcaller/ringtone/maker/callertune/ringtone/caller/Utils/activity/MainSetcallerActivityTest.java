@@ -64,7 +64,9 @@ public class MainSetcallerActivityTest {
         public boolean onCreate() { return true; }
         public Uri insert(Uri uri, ContentValues values) {
             if (refusing) throw new IllegalArgumentException("refused: " + values.getAsString("_data"));
-            rows.add(values); return ContentUris.withAppendedId(uri, rows.size()); }
+            rows.add(values);
+            return ContentUris.withAppendedId(uri, rows.size());
+        }
         public int delete(Uri uri, String selection, String[] args) { return 0; }
         public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
         public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
