@@ -83,24 +83,23 @@ public class MainWaveVisualizer extends AudioVisualizer {
             canvas.getClipBounds(clipRect);
             // A float division, so the last point lands on the right edge whatever the width.
             pointSpacing = (float) canvas.getWidth() / pointCount;
-            for (int x = 0; x < points.length; x++) {
-                float f3 = clipRect.left + x * pointSpacing;
+            for (int i = 0; i < points.length; i++) {
+                float x = clipRect.left + i * pointSpacing;
                 if (positionGravity == PositionGravity.TOP) {
                     y = clipRect.top;
                 } else {
                     y = clipRect.bottom;
                 }
-                previousHeights[x] = y;
-                targetHeights[x] = y;
-                points[x].set(f3, y);
+                previousHeights[i] = y;
+                targetHeights[i] = y;
+                points[i].set(x, y);
             }
         }
 
         if (visualizationEnabled) {
-            byte[] audioBytes = this.rawAudioBytes;
-            if (audioBytes != null) {
+            if (rawAudioBytes != null) {
                 // An empty buffer returns before super.onDraw, so nothing is drawn for that frame.
-                if (audioBytes.length == 0) {
+                if (rawAudioBytes.length == 0) {
                     return;
                 }
                 path.rewind();
@@ -110,16 +109,12 @@ public class MainWaveVisualizer extends AudioVisualizer {
                     // Read before the loop overwrites targetHeights, so the last point takes a
                     // random height from the previous set.
                     lastHeight = targetHeights[random.nextInt(pointCount)];
-                    while (true) {
-                        PointF[] pointFArr = points;
-                        if (pointIndex >= pointFArr.length) {
-                            break;
-                        }
-                        int x = pointIndex + 1;
+                    while (pointIndex < points.length) {
+                        int nextIndex = pointIndex + 1;
                         // This is integer division, so ceil has no effect. With 1024 bytes and 54
                         // points, point i reads byte 18 * (i + 1). Indices of 1024 or more keep an
                         // offset of 0.
-                        int length = (int) Math.ceil(rawAudioBytes.length / pointCount * x);
+                        int length = (int) Math.ceil(rawAudioBytes.length / pointCount * nextIndex);
                         int offset = 0;
                         if (length < 1024) {
                             // The byte cast wraps, giving an offset from 0 to the height. For
@@ -129,13 +124,11 @@ public class MainWaveVisualizer extends AudioVisualizer {
                             offset = (canvas.getHeight() + ((byte) (Math.abs(rawAudioBytes[length]) + 128) * canvas.getHeight() / 128));
                         }
 
-                        float y2 = positionGravity == PositionGravity.TOP ? (float) (clipRect.bottom - offset) : (float) (clipRect.top + offset);
-                        float[] fArr = previousHeights;
-                        float[] fArr2 = targetHeights;
+                        float targetY = positionGravity == PositionGravity.TOP ? clipRect.bottom - offset : clipRect.top + offset;
                         // The old target becomes the start height for this round of easing.
-                        fArr[pointIndex] = fArr2[pointIndex];
-                        fArr2[pointIndex] = y2;
-                        pointIndex = x;
+                        previousHeights[pointIndex] = targetHeights[pointIndex];
+                        targetHeights[pointIndex] = targetY;
+                        pointIndex = nextIndex;
                     }
                     targetHeights[points.length - 1] = lastHeight;
                 }
@@ -143,12 +136,11 @@ public class MainWaveVisualizer extends AudioVisualizer {
                 // Interpolate each point between its previous and target height
                 frameIndex++;
                 for (int heightIndex = 0; heightIndex < points.length; heightIndex++) {
-                    PointF pointF = points[heightIndex];
-                    float[] fArr3 = previousHeights;
+                    PointF point = points[heightIndex];
                     // frameIndex is incremented first, so the fractions run 1/4, 2/4, 3/4, 4/4
                     // when frameCount is 4. Each point reaches its target exactly on the last
                     // frame.
-                    pointF.y = fArr3[heightIndex] + (((float) frameIndex) / frameCount) * (targetHeights[heightIndex] - fArr3[heightIndex]);
+                    point.y = previousHeights[heightIndex] + (((float) frameIndex) / frameCount) * (targetHeights[heightIndex] - previousHeights[heightIndex]);
                 }
 
                 // Resetting here makes the next frame sample a new set of targets.
@@ -158,21 +150,13 @@ public class MainWaveVisualizer extends AudioVisualizer {
 
                 // Control points sit halfway between neighbours, at the previous and current heights
                 for (int controlIndex = 1; controlIndex < points.length; controlIndex++) {
-                    PointF[] controls = controlPoints1;
                     PointF current = points[controlIndex];
-                    float currentX = current.x;
-                    int previousIndex = controlIndex - 1;
-                    float previousX = points[previousIndex].x;
-                    float previousY = points[previousIndex].y;
-                    controls[controlIndex].set((currentX + previousX) / 2f, previousY);
-                    controls = controlPoints2;
-                    current = points[controlIndex];
-                    controls[controlIndex].set((current.x + points[previousIndex].x) / 2f, current.y);
+                    PointF previous = points[controlIndex - 1];
+                    controlPoints1[controlIndex].set((current.x + previous.x) / 2f, previous.y);
+                    controlPoints2[controlIndex].set((current.x + previous.x) / 2f, current.y);
                 }
 
-                float startX = points[0].x;
-                float startY = points[0].y;
-                path.moveTo(startX, startY);
+                path.moveTo(points[0].x, points[0].y);
 
                 // Segment i runs from point i-1 to point i. Index 0 of both control arrays is
                 // never used.
@@ -181,8 +165,7 @@ public class MainWaveVisualizer extends AudioVisualizer {
                     float control1Y = controlPoints1[curveIndex].y;
                     float control2X = controlPoints2[curveIndex].x;
                     float control2Y = controlPoints2[curveIndex].y;
-                    PointF[] pointArray = points;
-                    path.cubicTo(control1X, control1Y, control2X, control2Y, pointArray[curveIndex].x, pointArray[curveIndex].y);
+                    path.cubicTo(control1X, control1Y, control2X, control2Y, points[curveIndex].x, points[curveIndex].y);
                 }
 
                 if (paintStyle == PaintStyle.FILL) {
