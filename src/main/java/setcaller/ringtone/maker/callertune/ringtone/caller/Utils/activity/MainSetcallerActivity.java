@@ -45,7 +45,6 @@ import java.util.Collections;
 
 import adapter.SongListAdapter;
 import listener.SongSelectionListener;
-import base.AudioVisualizer;
 
 import setcaller.ringtone.maker.callertune.ringtone.caller.R;
 import setcaller.ringtone.maker.callertune.ringtone.caller.Utils.SelectionState;
@@ -171,27 +170,24 @@ public class MainSetcallerActivity extends Activity {
      * new MediaPlayer.
      */
     private void stopPlayback() {
-        MediaPlayer mediaPlayer = this.mediaPlayer;
-        if (mediaPlayer != null) {
-            mediaPlayer.stop();
+        if (this.mediaPlayer != null) {
+            this.mediaPlayer.stop();
             this.mediaPlayer.release();
             this.mediaPlayer = null;
         }
         // The visualizer is released every time playback stops and is bound again when the next
         // song starts.
-        AudioVisualizer audioVisualizer = this.waveVisualizer;
-        if (audioVisualizer != null) {
-            audioVisualizer.release();
+        if (this.waveVisualizer != null) {
+            this.waveVisualizer.release();
         }
     }
 
     public int getAudioSessionId() {
-        MediaPlayer mediaPlayer = this.mediaPlayer;
-        if (mediaPlayer == null) {
+        if (this.mediaPlayer == null) {
             // -1 stands for no player, which is the state stopPlayback leaves behind.
             return -1;
         }
-        return mediaPlayer.getAudioSessionId();
+        return this.mediaPlayer.getAudioSessionId();
     }
 
 
@@ -200,7 +196,6 @@ public class MainSetcallerActivity extends Activity {
      * plus the name.
      */
     public ArrayList<String> listAssetFiles(Context context, String path) {
-        ArrayList<String> emptyList = new ArrayList<>();
         try {
             ArrayList<String> assetNames = new ArrayList<String>(Arrays.asList(context.getAssets().list(path)));
             // Names are reversed from the order the AssetManager returns them; adapter positions
@@ -231,7 +226,6 @@ public class MainSetcallerActivity extends Activity {
         contentValues.put("is_notification", Boolean.valueOf(isNotification));
         contentValues.put("is_alarm", Boolean.valueOf(isAlarm));
         contentValues.put("is_music", Boolean.valueOf(false));
-        Uri.parse("current song file path");
         Log.i("TAG", "the absolute path of the file is :" + file.getAbsolutePath());
         Uri contentUriForPath = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
         try {
@@ -316,7 +310,6 @@ public class MainSetcallerActivity extends Activity {
                         contentValues.clear();
                         contentValues.put("custom_ringtone", uri.toString());
                         contentResolver.update(contactUri, contentValues, null, null);
-                        String str = "Uri String for " + ContactsContract.Contacts.CONTENT_URI;
                         Toast.makeText(MainSetcallerActivity.this, "Updated : Contact Ringtone ", 1).show();
                     }
                     contactCursor.close();
@@ -390,7 +383,7 @@ public class MainSetcallerActivity extends Activity {
                     // The asset list is fetched again and indexed by the tapped position, so it
                     // must come back in the same reversed order the adapter was given; if the
                     // listing fails it is null and the resulting exception is caught below.
-                    AssetFileDescriptor assetFileDescriptor = MainSetcallerActivity.this.getAssets().openFd("songs/" + ((String) MainSetcallerActivity.this.listAssetFiles(MainSetcallerActivity.this, "songs").get(SelectionState.selectedPosition)));
+                    AssetFileDescriptor assetFileDescriptor = MainSetcallerActivity.this.getAssets().openFd("songs/" + MainSetcallerActivity.this.listAssetFiles(MainSetcallerActivity.this, "songs").get(SelectionState.selectedPosition));
                     // Assets are packed inside the APK, so the player gets the descriptor together
                     // with this entry's start offset and length rather than the whole file; openFd
                     // works only for assets stored uncompressed.
@@ -505,8 +498,7 @@ public class MainSetcallerActivity extends Activity {
                     public void onClick(View view) {
                         if (MainSetcallerActivity.this.checkWriteSettingsPermission()) {
                             dialog.dismiss();
-                            MainSetcallerActivity mainSetcallerActivity = MainSetcallerActivity.this;
-                            mainSetcallerActivity.startActivity(new Intent(mainSetcallerActivity, MainSimActivity.class));
+                            MainSetcallerActivity.this.startActivity(new Intent(MainSetcallerActivity.this, MainSimActivity.class));
                             FB_And_Google_Intrestital_ADs.showInterstitial(MainSetcallerActivity.this);
                             return;
                         }
@@ -541,9 +533,8 @@ public class MainSetcallerActivity extends Activity {
         }
         // The visualizer is released and hidden on every pause, even when nothing was playing; 8
         // is View.GONE.
-        AudioVisualizer audioVisualizer = this.waveVisualizer;
-        if (audioVisualizer != null) {
-            audioVisualizer.release();
+        if (this.waveVisualizer != null) {
+            this.waveVisualizer.release();
         }
         this.waveVisualizer.setVisibility(8);
     }
@@ -578,7 +569,7 @@ public class MainSetcallerActivity extends Activity {
                 MainSetcallerActivity.this.stopPlayback();
                 try {
                     MainSetcallerActivity.this.mediaPlayer = new MediaPlayer();
-                    AssetFileDescriptor assetFileDescriptor = MainSetcallerActivity.this.getAssets().openFd("songs/" + ((String) MainSetcallerActivity.this.listAssetFiles(MainSetcallerActivity.this, "songs").get(SelectionState.selectedPosition)));
+                    AssetFileDescriptor assetFileDescriptor = MainSetcallerActivity.this.getAssets().openFd("songs/" + MainSetcallerActivity.this.listAssetFiles(MainSetcallerActivity.this, "songs").get(SelectionState.selectedPosition));
                     MainSetcallerActivity.this.mediaPlayer.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
                     assetFileDescriptor.close();
                     MainSetcallerActivity.this.mediaPlayer.prepare();
