@@ -24,6 +24,7 @@ import android.provider.MediaStore;
 import android.provider.Settings;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -152,7 +153,7 @@ public class MainSetcallerActivity extends Activity {
      */
     private boolean checkWriteSettingsPermission() {
         boolean canWrite;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             canWrite = Settings.System.canWrite(this);
             if (!canWrite) {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
@@ -247,19 +248,17 @@ public class MainSetcallerActivity extends Activity {
         // A null or failed insert sets nothing and shows no message.
         if (toneUri != null) {
             if (toneType == 1) {
-                RingtoneManager.setActualDefaultRingtoneUri(this, 1, toneUri);
+                RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_RINGTONE, toneUri);
                 message = "Set Ringtone Successfully";
             } else if (toneType == 2) {
-                RingtoneManager.setActualDefaultRingtoneUri(this, 2, toneUri);
+                RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_NOTIFICATION, toneUri);
                 message = "Set Notification Tone Successfully";
             } else {
-                RingtoneManager.setActualDefaultRingtoneUri(this, 4, toneUri);
+                RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_ALARM, toneUri);
                 message = "Set Alarm tone Successfully";
             }
 
-            // 0 is Toast.LENGTH_SHORT; numeric durations and tone types like this are why
-            // WrongConstant is suppressed.
-            Toast.makeText(this, message, 0).show();
+            Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -310,7 +309,7 @@ public class MainSetcallerActivity extends Activity {
                         contentValues.clear();
                         contentValues.put("custom_ringtone", uri.toString());
                         contentResolver.update(contactUri, contentValues, null, null);
-                        Toast.makeText(MainSetcallerActivity.this, "Updated : Contact Ringtone ", 1).show();
+                        Toast.makeText(MainSetcallerActivity.this, "Updated : Contact Ringtone ", Toast.LENGTH_LONG).show();
                     }
                     contactCursor.close();
                     FB_And_Google_Intrestital_ADs.showInterstitial(this);
@@ -322,7 +321,7 @@ public class MainSetcallerActivity extends Activity {
                 return;
             }
             // Reached only when the copied file is missing from the app folder.
-            Toast.makeText(MainSetcallerActivity.this, "File does not exist", 1).show();
+            Toast.makeText(MainSetcallerActivity.this, "File does not exist", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -335,8 +334,8 @@ public class MainSetcallerActivity extends Activity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1 is Window.FEATURE_NO_TITLE; window features must be requested before setContentView.
-        requestWindowFeature(1);
+        // Window features must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         setContentView(R.layout.activity_edit_setcaller);
         adContainer = findViewById(R.id.adView);
@@ -423,8 +422,8 @@ public class MainSetcallerActivity extends Activity {
                 }
 
                 final Dialog dialog = new Dialog(MainSetcallerActivity.this);
-                // 1 is FEATURE_NO_TITLE, requested before setContentView as the window requires.
-                dialog.requestWindowFeature(1);
+                // Requested before setContentView, as the window requires.
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 // ColorDrawable(0) is fully transparent, so only the layout's own background
                 // shows.
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -531,12 +530,11 @@ public class MainSetcallerActivity extends Activity {
         if (this.mediaPlayer != null && this.mediaPlayer.isPlaying()) {
             stopPlayback();
         }
-        // The visualizer is released and hidden on every pause, even when nothing was playing; 8
-        // is View.GONE.
+        // The visualizer is released and hidden on every pause, even when nothing was playing.
         if (this.waveVisualizer != null) {
             this.waveVisualizer.release();
         }
-        this.waveVisualizer.setVisibility(8);
+        this.waveVisualizer.setVisibility(View.GONE);
     }
 
     @Override
@@ -553,8 +551,8 @@ public class MainSetcallerActivity extends Activity {
             @SuppressLint("WrongConstant")
             public void onPlayToggle(int position, int action) {
                 SelectionState.selectedPosition = position;
-                // 0 is View.VISIBLE, undoing the GONE set in onPause.
-                MainSetcallerActivity.this.waveVisualizer.setVisibility(0);
+                // Undoes the GONE set in onPause.
+                MainSetcallerActivity.this.waveVisualizer.setVisibility(View.VISIBLE);
                 if (action == -1) {
                     if (MainSetcallerActivity.this.mediaPlayer != null) {
                         MainSetcallerActivity.this.mediaPlayer.pause();
@@ -590,7 +588,7 @@ public class MainSetcallerActivity extends Activity {
                 // This dialog uses a full-screen theme without a title bar, unlike the one built
                 // in onCreate.
                 final Dialog dialog = new Dialog(MainSetcallerActivity.this, android.R.style.Theme_Black_NoTitleBar);
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                 dialog.setContentView(R.layout.dialog_conform);
                 ImageView ringsView = dialog.findViewById(R.id.rings);
